@@ -161,7 +161,7 @@ public class AsacWebServicesApplication extends Application {
 					}
 					
 					// sacamos el scopeGroupId del themeDisplay de la peticion
-					path = newPath + "/documents/" + themeDisplay.getScopeGroupId();
+					path = newPath + "/documents/" + themeDisplay.getScopeGroupId() + pathFile.substring(fileGroupId.length());
 				}
 				
 				if (_log.isDebugEnabled()) {

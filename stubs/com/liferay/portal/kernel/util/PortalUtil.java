@@ -1,0 +1,44 @@
+package com.liferay.portal.kernel.util;
+
+import com.liferay.portal.kernel.model.LayoutSet;
+
+import java.net.URI;
+
+import standin.Host;
+import standin.Store;
+
+/**
+ * Stands in for the portal's PortalUtil, whose implementation does not load outside
+ * the portal.
+ */
+public class PortalUtil {
+
+	/**
+	 * The portal's rule against open redirects: a path on this server is kept, an
+	 * absolute URL only when its host is the request's or a site's virtual host.
+	 */
+	public static String escapeRedirect(String url) {
+		if (Validator.isBlank(url) || url.startsWith("//")) {
+			return null;
+		}
+
+		if (url.startsWith("/")) {
+			return url;
+		}
+
+		String host = URI.create(url).getHost();
+
+		if ((host == null) ||
+			(!host.equalsIgnoreCase(Host.request().getServerName()) &&
+			 (Store.first(
+				 LayoutSet.class,
+				 layoutSet -> host.equalsIgnoreCase(
+					 layoutSet.getVirtualHostname())) == null))) {
+
+			return null;
+		}
+
+		return url;
+	}
+
+}

@@ -1,0 +1,118 @@
+package standin;
+
+import as.asac.ws.application.AsacWebServicesApplication;
+
+import com.liferay.portal.kernel.log.Jdk14LogFactoryImpl;
+import com.liferay.portal.kernel.log.LogFactoryUtil;
+import com.liferay.portal.kernel.model.Group;
+import com.liferay.portal.kernel.model.LayoutSet;
+import com.liferay.portal.kernel.theme.ThemeDisplay;
+import com.liferay.portal.kernel.util.WebKeys;
+
+import java.util.logging.ConsoleHandler;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.container.ContainerRequestContext;
+import javax.ws.rs.container.ContainerRequestFilter;
+import javax.ws.rs.core.Context;
+
+import org.apache.cxf.BusFactory;
+import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
+import org.apache.cxf.jaxrs.utils.ResourceUtils;
+
+/**
+ * Stands in for the portal that hosts this module: loads the stand-in's data and
+ * serves the module's JAX-RS application with Apache CXF on Jetty at
+ * http://localhost:port/o/asac-web-services/ws, doing per request what the
+ * portal's filters do for /o/ requests. The port is the system property port
+ * (default 8080); the data file is the first argument (default stubs/data.json).
+ */
+public class Host implements ContainerRequestFilter {
+
+	public static void main(String[] args) throws Exception {
+		String url = start(
+			(args.length > 0) ? args[0] : "stubs/data.json",
+			Integer.getInteger("port", 8080));
+
+		System.out.println("Stand-in portal listening on " + url);
+
+		Thread.currentThread().join();
+	}
+
+	public static int port() {
+		return _port;
+	}
+
+	public static HttpServletRequest request() {
+		return _request.get();
+	}
+
+	public static String start(String dataFile, int port) throws Exception {
+		LogFactoryUtil.setLogFactory(new Jdk14LogFactoryImpl());
+
+		// Loading the portal's classes resets java.util.logging to its own settings
+
+		Logger.getLogger("").addHandler(new ConsoleHandler());
+
+		Store.load(dataFile);
+
+		_port = port;
+
+		String url = "http://localhost:" + port + "/o/asac-web-services/ws";
+
+		JAXRSServerFactoryBean jaxrsServerFactoryBean =
+			ResourceUtils.createApplication(
+				new AsacWebServicesApplication(), false, false, false,
+				BusFactory.getDefaultBus());
+
+		jaxrsServerFactoryBean.setAddress(url);
+		jaxrsServerFactoryBean.setProvider(new Host());
+
+		jaxrsServerFactoryBean.create();
+
+		return url;
+	}
+
+	@Override
+	public void filter(ContainerRequestContext containerRequestContext) {
+		String host = _httpServletRequest.getServerName();
+
+		LayoutSet layoutSet = Store.first(
+			LayoutSet.class,
+			model -> host.equalsIgnoreCase(model.getVirtualHostname()));
+
+		if (layoutSet == null) {
+			Group group = Store.all(Group.class).get(0);
+
+			layoutSet = Store.first(
+				LayoutSet.class,
+				model -> (model.getGroupId() == group.getGroupId()) &&
+					!model.isPrivateLayout());
+		}
+
+		ThemeDisplay themeDisplay = new ThemeDisplay();
+
+		themeDisplay.setLayoutSet(layoutSet);
+		themeDisplay.setLocale(_httpServletRequest.getLocale());
+		themeDisplay.setRequest(_httpServletRequest);
+		themeDisplay.setScopeGroupId(layoutSet.getGroupId());
+		themeDisplay.setSiteGroupId(layoutSet.getGroupId());
+
+		_httpServletRequest.setAttribute(
+			WebKeys.COMPANY_ID, layoutSet.getCompanyId());
+		_httpServletRequest.setAttribute(WebKeys.THEME_DISPLAY, themeDisplay);
+		_httpServletRequest.setAttribute(
+			WebKeys.VIRTUAL_HOST_LAYOUT_SET, layoutSet);
+
+		_request.set(_httpServletRequest);
+	}
+
+	private static int _port;
+	private static final ThreadLocal<HttpServletRequest> _request =
+		new ThreadLocal<>();
+
+	@Context
+	private HttpServletRequest _httpServletRequest;
+
+}
