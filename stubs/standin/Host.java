@@ -7,8 +7,13 @@ import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.LayoutSet;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
+import com.liferay.portal.kernel.util.DateFormatFactoryUtil;
+import com.liferay.portal.kernel.util.Props;
+import com.liferay.portal.kernel.util.PropsUtil;
 import com.liferay.portal.kernel.util.WebKeys;
+import com.liferay.portal.util.DateFormatFactoryImpl;
 
+import java.lang.reflect.Proxy;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.Logger;
 
@@ -54,6 +59,16 @@ public class Host implements ContainerRequestFilter {
 		// Loading the portal's classes resets java.util.logging to its own settings
 
 		Logger.getLogger("").addHandler(new ConsoleHandler());
+
+		new DateFormatFactoryUtil().setDateFormatFactory(
+			new DateFormatFactoryImpl());
+
+		PropsUtil.setProps(
+			(Props)Proxy.newProxyInstance(
+				Props.class.getClassLoader(), new Class<?>[] {Props.class},
+				(proxy, method, methodArgs) ->
+					(method.getReturnType() == String[].class) ? new String[0] :
+						null));
 
 		Store.load(dataFile);
 

@@ -16,7 +16,8 @@ import java.util.function.Function;
 /**
  * Stands in for the portal's model implementations (Group, Layout, JournalArticle,
  * CalendarBooking, ...): one generic model, a proxy of the model's interface that
- * holds attributes. getX() and isX() read the attribute x, setX(v) writes it, a
+ * holds attributes. getX() and isX() read the attribute x (getDDMStructureKey()
+ * reads ddmStructureKey), setX(v) writes it, a
  * function attribute is called with the arguments, a map attribute read with a
  * Locale gives the text of that language (else the first one), read with a key gives
  * that key's value.
@@ -134,7 +135,16 @@ public class Model implements InvocationHandler {
 	}
 
 	private static String _property(String name) {
-		return Character.toLowerCase(name.charAt(0)) + name.substring(1);
+		int i = 1;
+
+		while ((i < (name.length() - 1)) &&
+			   Character.isUpperCase(name.charAt(i)) &&
+			   Character.isUpperCase(name.charAt(i + 1))) {
+
+			i++;
+		}
+
+		return name.substring(0, i).toLowerCase() + name.substring(i);
 	}
 
 	private Model(Class<?> type, Map<String, Object> attributes) {

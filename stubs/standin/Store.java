@@ -1,9 +1,16 @@
 package standin;
 
+import com.liferay.asset.display.page.model.AssetDisplayPageEntry;
 import com.liferay.asset.kernel.model.AssetCategory;
+import com.liferay.asset.kernel.model.AssetEntry;
+import com.liferay.asset.kernel.model.AssetTag;
 import com.liferay.asset.kernel.model.AssetVocabulary;
+import com.liferay.dynamic.data.mapping.model.DDMStructure;
+import com.liferay.journal.model.JournalArticle;
+import com.liferay.layout.page.template.model.LayoutPageTemplateEntry;
 import com.liferay.portal.kernel.model.Company;
 import com.liferay.portal.kernel.model.Group;
+import com.liferay.portal.kernel.model.Layout;
 import com.liferay.portal.kernel.model.LayoutSet;
 
 import java.nio.file.Files;
@@ -11,6 +18,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -30,12 +38,23 @@ public class Store {
 	public static final Object[][] KINDS = {
 		{"companies", Company.class, "companyId"},
 		{"groups", Group.class, "groupId"},
+		{"layouts", Layout.class, "plid"},
 		{"vocabularies", AssetVocabulary.class, "vocabularyId"},
-		{"categories", AssetCategory.class, "categoryId"}
+		{"categories", AssetCategory.class, "categoryId"},
+		{"tags", AssetTag.class, "tagId"},
+		{"structures", DDMStructure.class, "structureId"},
+		{"pageTemplates", LayoutPageTemplateEntry.class, "layoutPageTemplateEntryId"},
+		{"displayPages", AssetDisplayPageEntry.class, "assetDisplayPageEntryId"},
+		{"articles", JournalArticle.class, "id"}
 	};
 
 	public static <T> List<T> all(Class<T> type) {
 		return (List<T>)_models.computeIfAbsent(type, key -> new ArrayList<>());
+	}
+
+	public static long classNameId(String className) {
+		return _classNameIds.computeIfAbsent(
+			className, key -> 10000L + _classNameIds.size());
 	}
 
 	public static <T> T first(Class<T> type, Predicate<T> predicate) {
@@ -55,6 +74,7 @@ public class Store {
 			new String(Files.readAllBytes(Paths.get(dataFile)), "UTF-8"));
 
 		_models.clear();
+		_classNameIds.clear();
 
 		for (Object[] kind : KINDS) {
 			JSONArray jsonArray = data.optJSONArray((String)kind[0]);
@@ -78,6 +98,11 @@ public class Store {
 			attributes.put("companyId", group.getCompanyId());
 		}
 
+		if (attributes.containsKey("className")) {
+			attributes.put(
+				"classNameId", classNameId((String)attributes.get("className")));
+		}
+
 		if (type == Group.class) {
 			attributes.put("typeSettingsProperty", attributes.get("typeSettings"));
 			attributes.put("descriptiveName", attributes.get("name"));
@@ -88,6 +113,45 @@ public class Store {
 				_function(
 					args -> "http://" + attributes.get("virtualHostname") + ":" +
 						Host.port()));
+		}
+		else if (type == Layout.class) {
+			attributes.put(
+				"layoutSet",
+				_function(
+					args -> first(
+						LayoutSet.class,
+						layoutSet -> (layoutSet.getGroupId() == groupId) &&
+							(layoutSet.isPrivateLayout() == Boolean.TRUE.equals(
+								attributes.get("privateLayout"))))));
+		}
+		else if (type == JournalArticle.class) {
+			Map<Locale, String> friendlyURLMap = new HashMap<>();
+
+			((Map<String, Object>)attributes.getOrDefault(
+				"friendlyURLMap", new HashMap<>())
+			).forEach(
+				(languageId, friendlyURL) -> friendlyURLMap.put(
+					Locale.forLanguageTag(languageId.replace('_', '-')),
+					(String)friendlyURL)
+			);
+
+			attributes.put("contentByLocale", _function(args -> attributes.get("content")));
+			attributes.put("friendlyURLMap", _function(args -> friendlyURLMap));
+
+			DDMStructure structure = first(
+				DDMStructure.class,
+				model -> model.getStructureKey().equals(
+					attributes.get("ddmStructureKey")));
+
+			Map<String, Object> assetEntry = _assetEntry(
+				attributes, JournalArticle.class, "resourcePrimKey");
+
+			assetEntry.put(
+				"classTypeId",
+				(structure == null) ? 0 : structure.getStructureId());
+			assetEntry.put("publishDate", attributes.get("displayDate"));
+
+			add(AssetEntry.class, assetEntry);
 		}
 		else if (type == AssetVocabulary.class) {
 			attributes.put(
@@ -126,12 +190,29 @@ public class Store {
 		return model;
 	}
 
+	private static Map<String, Object> _assetEntry(
+		Map<String, Object> attributes, Class<?> clazz, String classPKName) {
+
+		Map<String, Object> assetEntry = new HashMap<>();
+
+		assetEntry.put("categoryIds", attributes.get("assetCategoryIds"));
+		assetEntry.put("className", clazz.getName());
+		assetEntry.put("classPK", attributes.get(classPKName));
+		assetEntry.put("createDate", attributes.get("createDate"));
+		assetEntry.put("entryId", attributes.get("assetEntryId"));
+		assetEntry.put("groupId", attributes.get("groupId"));
+		assetEntry.put("modifiedDate", attributes.get("modifiedDate"));
+
+		return assetEntry;
+	}
+
 	private static Function<Object[], Object> _function(
 		Function<Object[], Object> function) {
 
 		return function;
 	}
 
+	private static final Map<String, Long> _classNameIds = new HashMap<>();
 	private static final Map<Class<?>, List<Object>> _models = new HashMap<>();
 
 }

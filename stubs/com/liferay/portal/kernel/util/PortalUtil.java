@@ -4,6 +4,8 @@ import com.liferay.portal.kernel.model.LayoutSet;
 
 import java.net.URI;
 
+import javax.servlet.http.HttpServletRequest;
+
 import standin.Host;
 import standin.Store;
 
@@ -12,6 +14,22 @@ import standin.Store;
  * the portal.
  */
 public class PortalUtil {
+
+	public static long getClassNameId(Class<?> clazz) {
+		return Store.classNameId(clazz.getName());
+	}
+
+	public static String getPortalURL(HttpServletRequest httpServletRequest) {
+		String portalURL =
+			httpServletRequest.getScheme() + "://" +
+				httpServletRequest.getServerName();
+
+		if (httpServletRequest.getServerPort() != 80) {
+			portalURL += ":" + httpServletRequest.getServerPort();
+		}
+
+		return portalURL;
+	}
 
 	/**
 	 * The portal's rule against open redirects: a path on this server is kept, an

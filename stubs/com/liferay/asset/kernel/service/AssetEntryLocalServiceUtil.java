@@ -1,0 +1,31 @@
+package com.liferay.asset.kernel.service;
+
+import com.liferay.asset.kernel.exception.NoSuchEntryException;
+import com.liferay.asset.kernel.model.AssetEntry;
+import com.liferay.portal.kernel.exception.PortalException;
+
+import standin.Store;
+
+/**
+ * Stands in for the portal's AssetEntryLocalServiceUtil: the asset entries that the
+ * stand-in makes for its web content and events.
+ */
+public class AssetEntryLocalServiceUtil {
+
+	public static AssetEntry getEntry(String className, long classPK)
+		throws PortalException {
+
+		AssetEntry assetEntry = Store.first(
+			AssetEntry.class,
+			entry -> (entry.getClassNameId() == Store.classNameId(className)) &&
+				(entry.getClassPK() == classPK));
+
+		if (assetEntry == null) {
+			throw new NoSuchEntryException(
+				"No asset entry exists for " + className + " " + classPK);
+		}
+
+		return assetEntry;
+	}
+
+}
