@@ -2,17 +2,23 @@ package standin;
 
 import as.asac.ws.application.AsacWebServicesApplication;
 
+import com.liferay.portal.kernel.bean.BeanProperties;
+import com.liferay.portal.kernel.bean.BeanPropertiesUtil;
 import com.liferay.portal.kernel.log.Jdk14LogFactoryImpl;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.LayoutSet;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
+import com.liferay.portal.kernel.util.CalendarFactoryUtil;
 import com.liferay.portal.kernel.util.DateFormatFactoryUtil;
 import com.liferay.portal.kernel.util.Props;
 import com.liferay.portal.kernel.util.PropsUtil;
+import com.liferay.portal.kernel.util.StringUtil;
 import com.liferay.portal.kernel.util.WebKeys;
+import com.liferay.portal.util.CalendarFactoryImpl;
 import com.liferay.portal.util.DateFormatFactoryImpl;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.Logger;
@@ -60,6 +66,21 @@ public class Host implements ContainerRequestFilter {
 
 		Logger.getLogger("").addHandler(new ConsoleHandler());
 
+		new BeanPropertiesUtil().setBeanProperties(
+			(BeanProperties)Proxy.newProxyInstance(
+				BeanProperties.class.getClassLoader(),
+				new Class<?>[] {BeanProperties.class},
+				(proxy, method, methodArgs) -> {
+					Method getter = methodArgs[0].getClass(
+					).getInterfaces()[0].getMethod(
+						"get" +
+							StringUtil.upperCaseFirstLetter(
+								(String)methodArgs[1]));
+
+					return method.getName().startsWith("getObjectType") ?
+						getter.getReturnType() : getter.invoke(methodArgs[0]);
+				}));
+		new CalendarFactoryUtil().setCalendarFactory(new CalendarFactoryImpl());
 		new DateFormatFactoryUtil().setDateFormatFactory(
 			new DateFormatFactoryImpl());
 

@@ -9,6 +9,7 @@ import java.lang.reflect.Proxy;
 import java.time.Instant;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
@@ -104,6 +105,12 @@ public class Model implements InvocationHandler {
 		}
 		else if (type == String.class) {
 			return (value == null) ? "" : String.valueOf(value);
+		}
+		else if ((type == long[].class) && (value instanceof List)) {
+			return ((List<?>)value).stream(
+			).mapToLong(
+				Store::id
+			).toArray();
 		}
 		else if ((type == Date.class) && (value instanceof String)) {
 			return Date.from(Instant.parse((String)value));

@@ -5,6 +5,10 @@ import com.liferay.asset.kernel.model.AssetCategory;
 import com.liferay.asset.kernel.model.AssetEntry;
 import com.liferay.asset.kernel.model.AssetTag;
 import com.liferay.asset.kernel.model.AssetVocabulary;
+import com.liferay.calendar.model.Calendar;
+import com.liferay.calendar.model.CalendarBooking;
+import com.liferay.calendar.model.CalendarResource;
+import com.liferay.calendar.recurrence.RecurrenceSerializer;
 import com.liferay.dynamic.data.mapping.model.DDMStructure;
 import com.liferay.journal.model.JournalArticle;
 import com.liferay.layout.page.template.model.LayoutPageTemplateEntry;
@@ -12,17 +16,30 @@ import com.liferay.portal.kernel.model.Company;
 import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.Layout;
 import com.liferay.portal.kernel.model.LayoutSet;
+import com.liferay.portal.kernel.repository.model.FileEntry;
+import com.liferay.portal.kernel.util.InfrastructureUtil;
+import com.liferay.portal.kernel.util.Validator;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import org.h2.jdbcx.JdbcDataSource;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +47,9 @@ import org.json.JSONObject;
 /**
  * Stands in for the portal's database: the companies, sites, pages, web content,
  * categories, calendars and events of a JSON data file, as models (see Model).
- * Each array of the file holds one kind of model, named in KINDS with its id.
+ * Each array of the file holds one kind of model, named in KINDS with its id; the
+ * array calendarData fills the table ASAC_CalendarData of an in-memory H2 database,
+ * made from the module's META-INF/sql/tables.sql.
  */
 @SuppressWarnings("unchecked")
 public class Store {
@@ -45,7 +64,11 @@ public class Store {
 		{"structures", DDMStructure.class, "structureId"},
 		{"pageTemplates", LayoutPageTemplateEntry.class, "layoutPageTemplateEntryId"},
 		{"displayPages", AssetDisplayPageEntry.class, "assetDisplayPageEntryId"},
-		{"articles", JournalArticle.class, "id"}
+		{"articles", JournalArticle.class, "id"},
+		{"files", FileEntry.class, "fileEntryId"},
+		{"calendarResources", CalendarResource.class, "calendarResourceId"},
+		{"calendars", Calendar.class, "calendarId"},
+		{"bookings", CalendarBooking.class, "calendarBookingId"}
 	};
 
 	public static <T> List<T> all(Class<T> type) {
@@ -87,6 +110,61 @@ public class Store {
 				add((Class<Object>)kind[1], attributes);
 			}
 		}
+
+		JdbcDataSource jdbcDataSource = new JdbcDataSource();
+
+		jdbcDataSource.setURL("jdbc:h2:mem:portal;DB_CLOSE_DELAY=-1");
+
+		new InfrastructureUtil().setDataSource(jdbcDataSource);
+
+		try (Connection connection = jdbcDataSource.getConnection();
+			Statement statement = connection.createStatement()) {
+
+			statement.execute("drop all objects");
+			statement.execute(
+				new String(
+					Store.class.getResourceAsStream(
+						"/META-INF/sql/tables.sql"
+					).readAllBytes(),
+					StandardCharsets.UTF_8));
+
+			JSONArray rows = data.optJSONArray("calendarData");
+
+			for (int i = 0; (rows != null) && (i < rows.length()); i++) {
+				List<String> columns = new ArrayList<>(
+					rows.getJSONObject(i).keySet());
+
+				try (PreparedStatement preparedStatement =
+						connection.prepareStatement(
+							"insert into ASAC_CalendarData (" +
+								String.join(", ", columns) + ") values (" +
+									String.join(
+										", ", Collections.nCopies(columns.size(), "?")) +
+										")")) {
+
+					for (int j = 0; j < columns.size(); j++) {
+						preparedStatement.setObject(
+							j + 1, rows.getJSONObject(i).get(columns.get(j)));
+					}
+
+					preparedStatement.execute();
+				}
+			}
+		}
+	}
+
+	public static <T> List<T> page(
+		List<T> list, int start, int end, Comparator<T> comparator) {
+
+		if (comparator != null) {
+			list.sort(comparator);
+		}
+
+		if ((start < 0) || (end < 0)) {
+			return list;
+		}
+
+		return list.subList(Math.min(start, list.size()), Math.min(end, list.size()));
 	}
 
 	public static <T> T add(Class<T> type, Map<String, Object> attributes) {
@@ -153,6 +231,37 @@ public class Store {
 
 			add(AssetEntry.class, assetEntry);
 		}
+		else if (type == CalendarBooking.class) {
+			for (String time : new String[] {"startTime", "endTime"}) {
+				attributes.put(
+					time,
+					Instant.parse((String)attributes.get(time)).toEpochMilli());
+			}
+
+			Calendar calendar = first(
+				Calendar.class,
+				model -> model.getCalendarId() == id(attributes.get("calendarId")));
+
+			TimeZone timeZone = Boolean.TRUE.equals(attributes.get("allDay")) ?
+				TimeZone.getTimeZone("UTC") :
+					TimeZone.getTimeZone(calendar.getTimeZoneId());
+			String recurrence = (String)attributes.get("recurrence");
+
+			attributes.put("calendarResourceId", calendar.getCalendarResourceId());
+			attributes.put(
+				"duration",
+				id(attributes.get("endTime")) - id(attributes.get("startTime")));
+			attributes.put(
+				"recurrenceObj",
+				_function(
+					args -> RecurrenceSerializer.deserialize(recurrence, timeZone)));
+			attributes.put("recurring", Validator.isNotNull(recurrence));
+			attributes.put("timeZone", timeZone);
+
+			add(
+				AssetEntry.class,
+				_assetEntry(attributes, CalendarBooking.class, "calendarBookingId"));
+		}
 		else if (type == AssetVocabulary.class) {
 			attributes.put(
 				"categories",
@@ -197,6 +306,7 @@ public class Store {
 
 		assetEntry.put("categoryIds", attributes.get("assetCategoryIds"));
 		assetEntry.put("className", clazz.getName());
+		assetEntry.put("classUuid", attributes.get("uuid"));
 		assetEntry.put("classPK", attributes.get(classPKName));
 		assetEntry.put("createDate", attributes.get("createDate"));
 		assetEntry.put("entryId", attributes.get("assetEntryId"));

@@ -12,17 +12,34 @@ import standin.Store;
  */
 public class AssetEntryLocalServiceUtil {
 
+	public static AssetEntry getEntry(long groupId, String classUuid)
+		throws PortalException {
+
+		return _get(
+			Store.first(
+				AssetEntry.class,
+				entry -> (entry.getGroupId() == groupId) &&
+					entry.getClassUuid().equals(classUuid)),
+			classUuid);
+	}
+
 	public static AssetEntry getEntry(String className, long classPK)
 		throws PortalException {
 
-		AssetEntry assetEntry = Store.first(
-			AssetEntry.class,
-			entry -> (entry.getClassNameId() == Store.classNameId(className)) &&
-				(entry.getClassPK() == classPK));
+		return _get(
+			Store.first(
+				AssetEntry.class,
+				entry ->
+					(entry.getClassNameId() == Store.classNameId(className)) &&
+					(entry.getClassPK() == classPK)),
+			className + " " + classPK);
+	}
+
+	private static AssetEntry _get(AssetEntry assetEntry, String key)
+		throws PortalException {
 
 		if (assetEntry == null) {
-			throw new NoSuchEntryException(
-				"No asset entry exists for " + className + " " + classPK);
+			throw new NoSuchEntryException("No asset entry exists for " + key);
 		}
 
 		return assetEntry;

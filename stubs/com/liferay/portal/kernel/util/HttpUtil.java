@@ -1,5 +1,7 @@
 package com.liferay.portal.kernel.util;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +10,25 @@ import java.util.List;
  * portal.
  */
 public class HttpUtil {
+
+	public static String addParameter(String url, String name, int value) {
+		return url + ((url.indexOf('?') < 0) ? "?" : "&") + name + "=" + value;
+	}
+
+	public static String encodePath(String path) {
+		List<String> segments = new ArrayList<>();
+
+		for (String segment : path.split("/", -1)) {
+			segments.add(
+				URLEncoder.encode(
+					segment, StandardCharsets.UTF_8
+				).replace(
+					"+", "%20"
+				));
+		}
+
+		return String.join("/", segments);
+	}
 
 	public static String removeParameter(String url, String name) {
 		int index = url.indexOf('?');

@@ -1,12 +1,19 @@
 package com.liferay.portal.kernel.util;
 
+import com.liferay.portal.kernel.exception.PortalException;
+import com.liferay.portal.kernel.model.Layout;
 import com.liferay.portal.kernel.model.LayoutSet;
+import com.liferay.portal.kernel.service.CompanyLocalServiceUtil;
+import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 
 import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
 import standin.Host;
+import standin.Model;
 import standin.Store;
 
 /**
@@ -17,6 +24,43 @@ public class PortalUtil {
 
 	public static long getClassNameId(Class<?> clazz) {
 		return Store.classNameId(clazz.getName());
+	}
+
+	/**
+	 * The full URL of the site's page that holds the portlet, or null when none does.
+	 */
+	public static String getLayoutFullURL(long groupId, String portletId)
+		throws PortalException {
+
+		Layout layout = Store.first(
+			Layout.class,
+			model -> (model.getGroupId() == groupId) &&
+				((List<?>)Model.attributes(
+					model
+				).getOrDefault(
+					"portletIds", Collections.emptyList()
+				)).contains(
+					portletId
+				));
+
+		if (layout == null) {
+			return null;
+		}
+
+		LayoutSet layoutSet = layout.getLayoutSet();
+
+		if (Validator.isNotNull(layoutSet.getVirtualHostname())) {
+			return "http://" + layoutSet.getVirtualHostname() + ":" + Host.port() +
+				layout.getFriendlyURL();
+		}
+
+		return CompanyLocalServiceUtil.fetchCompany(
+			layout.getCompanyId()
+		).getPortalURL(
+			groupId
+		) + (layoutSet.isPrivateLayout() ? "/group" : "/web") +
+			GroupLocalServiceUtil.fetchGroup(groupId).getFriendlyURL() +
+				layout.getFriendlyURL();
 	}
 
 	public static String getPortalURL(HttpServletRequest httpServletRequest) {
