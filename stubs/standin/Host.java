@@ -36,7 +36,8 @@ import org.apache.cxf.jaxrs.utils.ResourceUtils;
  * Stands in for the portal that hosts this module: loads the stand-in's data and
  * serves the module's JAX-RS application with Apache CXF on Jetty at
  * http://localhost:port/o/asac-web-services/ws, doing per request what the
- * portal's filters do for /o/ requests. The port is the system property port
+ * portal's filters do for /o/ requests, and the admin portlet's configuration form
+ * at http://localhost:port/c/portlet-configuration (see Configuration). The port is the system property port
  * (default 8080); the data file is the first argument (default stubs/data.json).
  */
 public class Host implements ContainerRequestFilter {
@@ -106,6 +107,15 @@ public class Host implements ContainerRequestFilter {
 		jaxrsServerFactoryBean.setProvider(new Host());
 
 		jaxrsServerFactoryBean.create();
+
+		JAXRSServerFactoryBean configurationServerFactoryBean =
+			new JAXRSServerFactoryBean();
+
+		configurationServerFactoryBean.setAddress(
+			"http://localhost:" + port + "/c/portlet-configuration");
+		configurationServerFactoryBean.setServiceBean(new Configuration());
+
+		configurationServerFactoryBean.create();
 
 		return url;
 	}

@@ -3,12 +3,15 @@ package com.liferay.portal.kernel.util;
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.model.Layout;
 import com.liferay.portal.kernel.model.LayoutSet;
+import com.liferay.portal.kernel.portlet.LiferayPortletRequest;
 import com.liferay.portal.kernel.service.CompanyLocalServiceUtil;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
+
+import javax.portlet.PortletRequest;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -24,6 +27,12 @@ public class PortalUtil {
 
 	public static long getClassNameId(Class<?> clazz) {
 		return Store.classNameId(clazz.getName());
+	}
+
+	public static HttpServletRequest getHttpServletRequest(
+		PortletRequest portletRequest) {
+
+		return ((LiferayPortletRequest)portletRequest).getHttpServletRequest();
 	}
 
 	/**
