@@ -37,8 +37,9 @@ import org.apache.cxf.jaxrs.utils.ResourceUtils;
  * serves the module's JAX-RS application with Apache CXF on Jetty at
  * http://localhost:port/o/asac-web-services/ws, doing per request what the
  * portal's filters do for /o/ requests, and the admin portlet's configuration form
- * at http://localhost:port/c/portlet-configuration (see Configuration). The port is the system property port
- * (default 8080); the data file is the first argument (default stubs/data.json).
+ * at http://localhost:port/c/portlet-configuration (see Configuration). The port is
+ * the system property port (default 8080); the data file is the first argument
+ * (default stubs/data.json).
  */
 public class Host implements ContainerRequestFilter {
 
@@ -67,6 +68,9 @@ public class Host implements ContainerRequestFilter {
 
 		Logger.getLogger("").addHandler(new ConsoleHandler());
 
+		// The portal's BeanPropertiesImpl reads beans with jodd, which cannot open
+		// the models' proxy classes: read them through their interface
+
 		new BeanPropertiesUtil().setBeanProperties(
 			(BeanProperties)Proxy.newProxyInstance(
 				BeanProperties.class.getClassLoader(),
@@ -84,6 +88,8 @@ public class Host implements ContainerRequestFilter {
 		new CalendarFactoryUtil().setCalendarFactory(new CalendarFactoryImpl());
 		new DateFormatFactoryUtil().setDateFormatFactory(
 			new DateFormatFactoryImpl());
+
+		// No portal settings: DocumentImpl reads its own from PropsUtil
 
 		PropsUtil.setProps(
 			(Props)Proxy.newProxyInstance(

@@ -18,11 +18,11 @@ import java.util.function.Function;
  * Stands in for the portal's model implementations (Group, Layout, JournalArticle,
  * CalendarBooking, ...): one generic model, a proxy of the model's interface that
  * holds attributes. getX() and isX() read the attribute x (getDDMStructureKey()
- * reads ddmStructureKey), setX(v) writes it, a
- * function attribute is called with the arguments, a map attribute read with a
- * Locale gives the text of that language (else the first one), read with a key gives
- * that key's value.
+ * reads ddmStructureKey), setX(v) writes it, a function attribute is called with the
+ * arguments, a map attribute read with a Locale gives the text of that language (else
+ * the first one), read with a key gives that key's value.
  */
+@SuppressWarnings("unchecked")
 public class Model implements InvocationHandler {
 
 	public static <T> T of(Class<T> type, Map<String, Object> attributes) {

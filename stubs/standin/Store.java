@@ -213,7 +213,8 @@ public class Store {
 					(String)friendlyURL)
 			);
 
-			attributes.put("contentByLocale", _function(args -> attributes.get("content")));
+			attributes.put(
+				"contentByLocale", _function(args -> attributes.get("content")));
 			attributes.put("friendlyURLMap", _function(args -> friendlyURLMap));
 
 			DDMStructure structure = first(
