@@ -17,6 +17,7 @@ import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.Layout;
 import com.liferay.portal.kernel.model.LayoutSet;
 import com.liferay.portal.kernel.repository.model.FileEntry;
+import com.liferay.portal.kernel.util.ArrayUtil;
 import com.liferay.portal.kernel.util.InfrastructureUtil;
 import com.liferay.portal.kernel.util.Validator;
 
@@ -86,6 +87,17 @@ public class Store {
 
 	public static long id(Object value) {
 		return (value == null) ? 0 : ((Number)value).longValue();
+	}
+
+	/**
+	 * Whether the value passes a filter by these ids: empty or null ids filter nothing.
+	 */
+	public static boolean isIn(long[] ids, long value) {
+		return ArrayUtil.isEmpty(ids) || ArrayUtil.contains(ids, value);
+	}
+
+	public static boolean isIn(int[] ids, int value) {
+		return ArrayUtil.isEmpty(ids) || ArrayUtil.contains(ids, value);
 	}
 
 	public static <T> List<T> list(Class<T> type, Predicate<T> predicate) {

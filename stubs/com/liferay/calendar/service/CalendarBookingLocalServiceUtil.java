@@ -1,7 +1,6 @@
 package com.liferay.calendar.service;
 
 import com.liferay.calendar.model.CalendarBooking;
-import com.liferay.portal.kernel.util.ArrayUtil;
 import com.liferay.portal.kernel.util.OrderByComparator;
 
 import java.util.List;
@@ -22,8 +21,7 @@ public class CalendarBookingLocalServiceUtil {
 		return Store.list(
 			CalendarBooking.class,
 			calendarBooking -> (calendarBooking.getCalendarId() == calendarId) &&
-				(ArrayUtil.isEmpty(statuses) ||
-				 ArrayUtil.contains(statuses, calendarBooking.getStatus())));
+				Store.isIn(statuses, calendarBooking.getStatus()));
 	}
 
 	public static List<CalendarBooking> search(
@@ -38,20 +36,15 @@ public class CalendarBookingLocalServiceUtil {
 				CalendarBooking.class,
 				calendarBooking ->
 					(calendarBooking.getCompanyId() == companyId) &&
-					(ArrayUtil.isEmpty(groupIds) ||
-					 ArrayUtil.contains(groupIds, calendarBooking.getGroupId())) &&
-					(ArrayUtil.isEmpty(calendarIds) ||
-					 ArrayUtil.contains(
-						 calendarIds, calendarBooking.getCalendarId())) &&
-					(ArrayUtil.isEmpty(calendarResourceIds) ||
-					 ArrayUtil.contains(
-						 calendarResourceIds,
-						 calendarBooking.getCalendarResourceId())) &&
+					Store.isIn(groupIds, calendarBooking.getGroupId()) &&
+					Store.isIn(calendarIds, calendarBooking.getCalendarId()) &&
+					Store.isIn(
+						calendarResourceIds,
+						calendarBooking.getCalendarResourceId()) &&
 					((parentCalendarBookingId < 0) ||
 					 (calendarBooking.getParentCalendarBookingId() ==
 						 parentCalendarBookingId)) &&
-					(ArrayUtil.isEmpty(statuses) ||
-					 ArrayUtil.contains(statuses, calendarBooking.getStatus())) &&
+					Store.isIn(statuses, calendarBooking.getStatus()) &&
 					(calendarBooking.getStartTime() <= endTime) &&
 					((calendarBooking.getEndTime() >= startTime) ||
 					 (recurring && calendarBooking.isRecurring()))),

@@ -1,7 +1,6 @@
 package com.liferay.calendar.service;
 
 import com.liferay.calendar.model.Calendar;
-import com.liferay.portal.kernel.util.ArrayUtil;
 import com.liferay.portal.kernel.util.OrderByComparator;
 
 import java.util.List;
@@ -28,11 +27,9 @@ public class CalendarLocalServiceUtil {
 			Store.list(
 				Calendar.class,
 				calendar -> (calendar.getCompanyId() == companyId) &&
-					(ArrayUtil.isEmpty(groupIds) ||
-					 ArrayUtil.contains(groupIds, calendar.getGroupId())) &&
-					(ArrayUtil.isEmpty(calendarResourceIds) ||
-					 ArrayUtil.contains(
-						 calendarResourceIds, calendar.getCalendarResourceId()))),
+					Store.isIn(groupIds, calendar.getGroupId()) &&
+					Store.isIn(
+						calendarResourceIds, calendar.getCalendarResourceId())),
 			start, end, orderByComparator);
 	}
 
