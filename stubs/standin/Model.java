@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Instant;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +35,19 @@ public class Model implements InvocationHandler {
 
 	public static Map<String, Object> attributes(Object model) {
 		return ((Model)Proxy.getInvocationHandler(model))._attributes;
+	}
+
+	/**
+	 * Whether the model's list attribute holds the value.
+	 */
+	public static boolean lists(Object model, String name, Object value) {
+		return ((List<?>)attributes(
+			model
+		).getOrDefault(
+			name, Collections.emptyList()
+		)).contains(
+			value
+		);
 	}
 
 	@Override

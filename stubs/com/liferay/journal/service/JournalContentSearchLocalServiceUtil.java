@@ -2,7 +2,6 @@ package com.liferay.journal.service;
 
 import com.liferay.portal.kernel.model.Layout;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -22,13 +21,7 @@ public class JournalContentSearchLocalServiceUtil {
 			Layout.class,
 			layout -> (layout.getGroupId() == groupId) &&
 				(layout.isPrivateLayout() == privateLayout) &&
-				((List<?>)Model.attributes(
-					layout
-				).getOrDefault(
-					"articleIds", Collections.emptyList()
-				)).contains(
-					articleId
-				)
+				Model.lists(layout, "articleIds", articleId)
 		).stream(
 		).map(
 			Layout::getLayoutId

@@ -1,6 +1,6 @@
 package com.liferay.portal.kernel.search;
 
-import com.liferay.asset.kernel.model.AssetTag;
+import com.liferay.asset.kernel.service.AssetTagLocalServiceUtil;
 import com.liferay.journal.model.JournalArticle;
 import com.liferay.portal.kernel.util.ArrayUtil;
 import com.liferay.portal.kernel.util.GetterUtil;
@@ -70,9 +70,9 @@ public class IndexerRegistryUtil {
 			attributes, "assetTagIds"
 		).stream(
 		).map(
-			tagId -> Store.first(
-				AssetTag.class,
-				tag -> String.valueOf(tag.getTagId()).equals(tagId)).getName()
+			tagId -> AssetTagLocalServiceUtil.fetchAssetTag(
+				Long.parseLong(tagId)
+			).getName()
 		).collect(
 			Collectors.toList()
 		);

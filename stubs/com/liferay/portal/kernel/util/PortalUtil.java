@@ -8,8 +8,6 @@ import com.liferay.portal.kernel.service.CompanyLocalServiceUtil;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 
 import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import javax.portlet.PortletRequest;
 
@@ -44,13 +42,7 @@ public class PortalUtil {
 		Layout layout = Store.first(
 			Layout.class,
 			model -> (model.getGroupId() == groupId) &&
-				((List<?>)Model.attributes(
-					model
-				).getOrDefault(
-					"portletIds", Collections.emptyList()
-				)).contains(
-					portletId
-				));
+				Model.lists(model, "portletIds", portletId));
 
 		if (layout == null) {
 			return null;
