@@ -7,7 +7,8 @@ import com.liferay.portal.kernel.portlet.LiferayPortletRequest;
 import com.liferay.portal.kernel.service.CompanyLocalServiceUtil;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 
-import java.net.URI;
+import java.net.MalformedURLException;
+import java.net.URL;
 
 import javax.portlet.PortletRequest;
 
@@ -89,7 +90,14 @@ public class PortalUtil {
 			return url;
 		}
 
-		String host = URI.create(url).getHost();
+		String host;
+
+		try {
+			host = new URL(url).getHost();
+		}
+		catch (MalformedURLException malformedURLException) {
+			return null;
+		}
 
 		if ((host == null) ||
 			(!host.equalsIgnoreCase(Host.request().getServerName()) &&

@@ -58,6 +58,11 @@ public class AsacWebServicesApplicationTest {
 			_location(
 				"http://culture.example.org/documents/20124/0/report.pdf/4f1e-uuid",
 				"culture.example.org"));
+		assertEquals(
+			"http://culture.example.org/documents/20143/0/Winter Poster.png/f-poster",
+			_location(
+				"http://culture.example.org/documents/20124/0/Winter+Poster.png/f-poster",
+				"culture.example.org"));
 	}
 
 	@Test
