@@ -44,9 +44,7 @@ public class IndexerRegistryUtil {
 		Map<String, Object> attributes = Model.attributes(article);
 
 		if ((article.getCompanyId() != searchContext.getCompanyId()) ||
-			(ArrayUtil.isNotEmpty(searchContext.getGroupIds()) &&
-			 !ArrayUtil.contains(
-				 searchContext.getGroupIds(), article.getGroupId())) ||
+			!Store.isIn(searchContext.getGroupIds(), article.getGroupId()) ||
 			(article.getStatus() != GetterUtil.getInteger(
 				searchContext.getAttribute("status"))) ||
 			!ArrayUtil.contains(

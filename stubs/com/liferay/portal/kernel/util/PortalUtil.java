@@ -99,7 +99,7 @@ public class PortalUtil {
 			return null;
 		}
 
-		if ((host == null) ||
+		if (Validator.isNull(host) ||
 			(!host.equalsIgnoreCase(Host.request().getServerName()) &&
 			 (Store.first(
 				 LayoutSet.class,
