@@ -19,6 +19,7 @@ import com.liferay.portal.kernel.model.LayoutSet;
 import com.liferay.portal.kernel.repository.model.FileEntry;
 import com.liferay.portal.kernel.util.ArrayUtil;
 import com.liferay.portal.kernel.util.InfrastructureUtil;
+import com.liferay.portal.kernel.util.LocaleUtil;
 import com.liferay.portal.kernel.util.Validator;
 
 import java.nio.charset.StandardCharsets;
@@ -225,8 +226,20 @@ public class Store {
 					(String)friendlyURL)
 			);
 
+			// content is one XML, or one by language id: that of the language
+			// asked for, else of the portal's default language
+
+			Object content = attributes.get("content");
+
 			attributes.put(
-				"contentByLocale", _function(args -> attributes.get("content")));
+				"contentByLocale",
+				_function(
+					args -> (content instanceof Map) ?
+						((Map<String, Object>)content).getOrDefault(
+							args[0],
+							((Map<String, Object>)content).get(
+								LocaleUtil.toLanguageId(LocaleUtil.getDefault()))) :
+									content));
 			attributes.put("friendlyURLMap", _function(args -> friendlyURLMap));
 
 			DDMStructure structure = first(

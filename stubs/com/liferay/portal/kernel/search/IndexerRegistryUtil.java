@@ -7,6 +7,7 @@ import com.liferay.portal.kernel.util.GetterUtil;
 
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -81,21 +82,33 @@ public class IndexerRegistryUtil {
 			return false;
 		}
 
+		return _matches(
+			attributes, Arrays.asList(searchContext.getBooleanClauses()));
+	}
+
+	/**
+	 * As a search engine's boolean query: every MUST clause matches, and at least one
+	 * SHOULD clause does unless a MUST clause is there, which makes them optional.
+	 */
+	private static boolean _matches(
+		Map<String, Object> attributes, List<BooleanClause<Query>> clauses) {
+
+		boolean must = false;
 		boolean should = false;
 		boolean shouldMatch = false;
 
-		for (BooleanClause<Query> booleanClause :
-				searchContext.getBooleanClauses()) {
+		for (BooleanClause<Query> booleanClause : clauses) {
+			Query query = booleanClause.getClause();
 
-			boolean match = true;
+			boolean match;
 
-			for (BooleanClause<Query> termClause :
-					((BooleanQuery)booleanClause.getClause()).clauses()) {
+			if (query instanceof BooleanQuery) {
+				match = _matches(attributes, ((BooleanQuery)query).clauses());
+			}
+			else {
+				QueryTerm queryTerm = ((TermQuery)query).getQueryTerm();
 
-				QueryTerm queryTerm =
-					((TermQuery)termClause.getClause()).getQueryTerm();
-
-				match &= _values(
+				match = _values(
 					attributes, queryTerm.getField()
 				).contains(
 					queryTerm.getValue()
@@ -104,8 +117,12 @@ public class IndexerRegistryUtil {
 
 			String occur = booleanClause.getBooleanClauseOccur().getName();
 
-			if (occur.equals(BooleanClauseOccur.MUST.getName()) && !match) {
-				return false;
+			if (occur.equals(BooleanClauseOccur.MUST.getName())) {
+				if (!match) {
+					return false;
+				}
+
+				must = true;
 			}
 			else if (occur.equals(BooleanClauseOccur.SHOULD.getName())) {
 				should = true;
@@ -113,7 +130,7 @@ public class IndexerRegistryUtil {
 			}
 		}
 
-		return !should || shouldMatch;
+		return must || !should || shouldMatch;
 	}
 
 	private static boolean _containsAny(List<String> values, String[] array) {
