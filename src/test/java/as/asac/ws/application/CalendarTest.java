@@ -74,7 +74,7 @@ public class CalendarTest {
 				"92001@2026-12-15T19:00:00Z", "92001@2026-12-22T19:00:00Z"),
 			_bookings("groupIds=20143&calendarIds=91001"));
 
-		// Staff meeting, in the window, but its calendar has no display page
+		// Staff meeting, in the window, but its calendar's display page was deleted
 
 		assertEquals(
 			Arrays.asList(), _bookings("groupIds=20143&calendarIds=91003"));

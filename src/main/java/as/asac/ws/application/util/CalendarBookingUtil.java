@@ -30,7 +30,6 @@ import com.liferay.portal.kernel.search.Hits;
 import com.liferay.portal.kernel.search.Indexer;
 import com.liferay.portal.kernel.search.IndexerRegistryUtil;
 import com.liferay.portal.kernel.search.SearchContext;
-import com.liferay.portal.kernel.security.auth.PrincipalException;
 import com.liferay.portal.kernel.service.LayoutLocalServiceUtil;
 import com.liferay.portal.kernel.service.LayoutSetLocalServiceUtil;
 import com.liferay.portal.kernel.util.CalendarFactoryUtil;
@@ -219,8 +218,8 @@ public class CalendarBookingUtil {
 
 	/**
 	 * Reads the group's public layout set and maps each configured calendar id to the portletId
-	 * and plid of its display page. A setting is skipped when its calendar does not exist or its
-	 * value does not split into exactly two parts.
+	 * and plid of its display page. A setting is skipped when its calendar or its page does not
+	 * exist or its value does not split into exactly two parts.
 	 */
 	public static Map<Long, Properties> getCalendarURLs(long groupId) throws PortalException {
 
@@ -273,9 +272,8 @@ public class CalendarBookingUtil {
 							}
 
 						}
-					} catch (PrincipalException e) {
-						// Only PrincipalException is caught; other PortalExceptions propagate out
-						// of this method.
+					} catch (PortalException e) {
+						// A page that no longer exists is logged and its setting skipped.
 						_log.error(e);
 					}
 
