@@ -66,6 +66,9 @@ public class JournalArticleTest {
 		assertEquals(
 			portalURL + "/web/guest/home",
 			articles.getJSONObject(2).getString("detailURL"));
+
+		// Its own display page was deleted: its default display page
+
 		assertEquals(
 			portalURL + "/-/open-day",
 			articles.getJSONObject(3).getString("detailURL"));

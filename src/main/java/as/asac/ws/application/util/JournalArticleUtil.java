@@ -78,10 +78,9 @@ public class JournalArticleUtil {
 
 			String layoutUuid = journalArticle.getLayoutUuid();
 			_log.debug("layoutUuid: "+layoutUuid);
-			if(Validator.isNotNull(layoutUuid)) {
-				// Looks only among public pages of the article's own group. This call throws when
-				// the uuid matches no page, so the whole method fails instead of falling through
-				// to the next source.
+			if(Validator.isNotNull(layoutUuid) && Validator.isNotNull(LayoutLocalServiceUtil.fetchLayoutByUuidAndGroupId(layoutUuid, journalArticle.getGroupId(), false))) {
+				// Looks only among public pages of the article's own group; a uuid that matches
+				// no such page falls through to the next source.
 				detailURL = getJournalArticleViewURL(journalArticle, false, request);
 			}
 			
