@@ -392,14 +392,17 @@ public class AsacWebServicesApplication extends Application {
 					} 
 				}
 					
+				BooleanQuery booleanQuerySearchDDMStructureKey	= new BooleanQueryImpl();
+				
 				for (String ddmStructureKey: ddmStructureKeyArray) {
-					BooleanQuery booleanQuerySearchDDMStructureKey	= new BooleanQueryImpl();
 					booleanQuerySearchDDMStructureKey.addExactTerm("ddmStructureKey", ddmStructureKey);
-					
-					BooleanClause booleanClauseStructureKey= BooleanClauseFactoryUtil.create(booleanQuerySearchDDMStructureKey, BooleanClauseOccur.SHOULD.getName());
+				}
+				
+				if (booleanQuerySearchDDMStructureKey.hasClauses()) {
+					// Any of the structures, as one clause that must hold beside the others
+					BooleanClause booleanClauseStructureKey= BooleanClauseFactoryUtil.create(booleanQuerySearchDDMStructureKey, BooleanClauseOccur.MUST.getName());
 					
 					clauses =  ArrayUtil.append(clauses, booleanClauseStructureKey);
-					
 				}
 				
 				searchContext.setBooleanClauses(clauses);

@@ -109,6 +109,9 @@ public class JournalArticleTest {
 		assertEquals(
 			Arrays.asList("A-1", "B-2", "C-3", "D-4"),
 			_articleIds("ddmStructureKeys=EVENT,NEWS"));
+		assertEquals(
+			Arrays.asList("B-2"),
+			_articleIds("ddmStructureKeys=EVENT&assetCategoryIds=30102"));
 	}
 
 	private JSONObject _article(String query) throws Exception {
