@@ -93,6 +93,20 @@ public class JournalArticleTest {
 			).similar(
 				article.getJSONObject("fields")
 			));
+
+		// In the language of the request
+
+		article = new JSONArray(
+			StandIn.get(
+				"/journalArticle?groupIds=20143&fields=notes&delta=1",
+				"Accept-Language", "es-ES"
+			).body()
+		).getJSONObject(
+			0
+		);
+
+		assertEquals(
+			"Entrada libre", article.getJSONObject("fields").getString("notes"));
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 import com.liferay.portal.kernel.service.LayoutLocalServiceUtil;
 import com.liferay.portal.kernel.util.ArrayUtil;
 import com.liferay.portal.kernel.util.HttpUtil;
+import com.liferay.portal.kernel.util.LocaleUtil;
 import com.liferay.portal.kernel.util.PortalUtil;
 import com.liferay.portal.kernel.util.StringUtil;
 import com.liferay.portal.kernel.util.UnicodeProperties;
@@ -181,7 +182,7 @@ public class JournalArticleUtil {
 
 			// Content is taken in the request's language, not in the locale passed in, which is
 			// used only for title and description.
-			String xmlContent = journalArticle.getContentByLocale(request.getLocale().getLanguage());
+			String xmlContent = journalArticle.getContentByLocale(LocaleUtil.toLanguageId(request.getLocale()));
 			// A null format counts as "serialized" and stores a JSON object. "json" stores a
 			// string. "xml" stores the raw text. Any other value leaves out the "content" key.
 			if(Validator.isNull(contentFormat) || Validator.equals(contentFormat, "serialized")) {
