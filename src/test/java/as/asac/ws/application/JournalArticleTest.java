@@ -72,6 +72,18 @@ public class JournalArticleTest {
 		assertEquals(
 			portalURL + "/-/open-day",
 			articles.getJSONObject(3).getString("detailURL"));
+
+		// No friendly URL in French: its URL title
+
+		articles = new JSONArray(
+			StandIn.get(
+				"/journalArticle?groupIds=20124&contentFormat=none",
+				"Accept-Language", "fr-FR"
+			).body());
+
+		assertEquals(
+			portalURL + "/-/open-day",
+			articles.getJSONObject(1).getString("detailURL"));
 	}
 
 	@Test

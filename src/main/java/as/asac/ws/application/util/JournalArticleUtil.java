@@ -33,6 +33,7 @@ import com.liferay.portal.kernel.service.ClassNameLocalServiceUtil;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 import com.liferay.portal.kernel.service.LayoutLocalServiceUtil;
 import com.liferay.portal.kernel.util.ArrayUtil;
+import com.liferay.portal.kernel.util.GetterUtil;
 import com.liferay.portal.kernel.util.HttpUtil;
 import com.liferay.portal.kernel.util.LocaleUtil;
 import com.liferay.portal.kernel.util.PortalUtil;
@@ -155,8 +156,8 @@ public class JournalArticleUtil {
 	 						}
 	 						if(Validator.isNotNull(layoutPageTemplateEntry)) {
 	 							detailURL = PortalUtil.getPortalURL(request);
-	 							// Uses the article's friendly URL for the requested locale.
-	 							detailURL = detailURL + "/-/" + journalArticle.getFriendlyURLMap().get(locale);
+	 							// Uses the article's friendly URL for the requested locale, else its URL title.
+	 							detailURL = detailURL + "/-/" + GetterUtil.getString(journalArticle.getFriendlyURLMap().get(locale), journalArticle.getUrlTitle());
 	 							_log.debug("detailURL: "+detailURL);
 	 						}
 	 					}
