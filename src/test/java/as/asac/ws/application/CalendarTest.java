@@ -4,6 +4,12 @@ import static as.asac.ws.StandIn.getJSONArray;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import as.asac.ws.StandIn;
+import as.asac.ws.application.util.CalendarBookingUtil;
+
+import com.liferay.calendar.model.CalendarBooking;
+import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
+
 import java.time.Instant;
 
 import java.util.ArrayList;
@@ -11,6 +17,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+
 import org.json.JSONObject;
 
 import org.junit.jupiter.api.Test;
@@ -81,6 +90,23 @@ public class CalendarTest {
 	}
 
 	@Test
+	public void testCalendarBookingsByDay() throws Exception {
+		StandIn.url();
+
+		// Later days are searched from midnight, not from the first day's time
+
+		assertEquals(
+			Arrays.asList("92004@2026-12-16T09:00:00Z"),
+			_bookings(91003, 0, "2026-12-14T11:00:00Z", "2026-12-17T00:00:00Z"));
+
+		// Tuesday jazz, though it recurs that day, is not of the category
+
+		assertEquals(
+			Arrays.asList("92002@2026-12-18T20:00:00Z"),
+			_bookings(0, 30102, "2026-12-18T00:00:00Z", "2026-12-19T00:00:00Z"));
+	}
+
+	@Test
 	public void testEmptyAnswers() throws Exception {
 		assertEquals(Arrays.asList(), _bookings("groupIds="));
 		assertEquals(0, getJSONArray("/calendar?groupId=20124").length());
@@ -95,6 +121,27 @@ public class CalendarTest {
 			list.add(
 				jsonObject.getString("calendarBookingId") + "@" +
 					Instant.ofEpochMilli(jsonObject.getLong("startTime")));
+		}
+
+		return list;
+	}
+
+	private List<String> _bookings(
+		long calendarId, long categoryId, String start, String end) {
+
+		List<String> list = new ArrayList<>();
+
+		for (CalendarBooking calendarBooking :
+				CalendarBookingUtil.getCalendarBookings(
+					GroupLocalServiceUtil.fetchGroup(20143), new long[] {20143},
+					(calendarId == 0) ? new long[0] : new long[] {calendarId},
+					categoryId, null, new int[0],
+					new DateTime(start, DateTimeZone.UTC),
+					new DateTime(end, DateTimeZone.UTC))) {
+
+			list.add(
+				calendarBooking.getCalendarBookingId() + "@" +
+					Instant.ofEpochMilli(calendarBooking.getStartTime()));
 		}
 
 		return list;

@@ -305,13 +305,13 @@ public class CalendarBookingUtil {
 
 			List<CalendarBooking> listPrepared = new ArrayList<CalendarBooking>();
 
-			// This branch passes no comparator, so its results come in the service's default
-			// order.
+			// This branch filters by the category and orders through search, which also expands
+			// the recurring bookings into their occurrences of the day.
 			if (categoryId != 0) {
 				_log.debug("Search by category");
-				list = CalendarBookingLocalServiceUtil.search(scopeGroup.getCompanyId(), groupIds, calendarIds, new long[0], -1L, null,
+				list = search(scopeGroup.getCompanyId(), groupIds, calendarIds, new long[0], -1L, null,
 						dateIteratorStartTime.getMillis(), dateIteratorEndTime.getMillis(), true, statuses,
-						QueryUtil.ALL_POS, QueryUtil.ALL_POS, null);
+						new String[0], categoryId, false, orderByComparator);
 
 			} else {
 				_log.debug("Search normal");
@@ -355,9 +355,8 @@ public class CalendarBookingUtil {
 
 			calendarBookings.addAll(listPrepared);
 
-			// plusDays keeps the time of day, so every later window also starts at the original
-			// time rather than at midnight.
-			dateIteratorStartTime = dateIteratorStartTime.plusDays(1);
+			// Every later window starts at midnight.
+			dateIteratorStartTime = dateIteratorStartTime.plusDays(1).withMillisOfDay(0);
 
 			if (_log.isDebugEnabled()) {
 				_log.debug("calendarBookings: " + calendarBookings);
