@@ -264,7 +264,6 @@ public class JournalArticleUtil {
 				Layout linkToLayout = LayoutLocalServiceUtil.getLayoutByUuidAndGroupId(linkToLayoutUuid, groupId, false);
 				long linkLayoutPlid = linkToLayout.getPlid();
 				String linkAssetPublisherPortletId = getDefaultAssetPublisherId(linkLayoutPlid);
-				linkAssetPublisherPortletId = linkAssetPublisherPortletId.replace("com_liferay_asset_publisher_web_portlet_AssetPublisherPortlet_INSTANCE_", StringPool.BLANK);
 				portletURL = PortletURLFactoryUtil.create(
 	    				request, 
 					    linkAssetPublisherPortletId, 
