@@ -12,27 +12,24 @@ import standin.Store;
  */
 public class AssetEntryLocalServiceUtil {
 
-	public static AssetEntry getEntry(long groupId, String classUuid)
-		throws PortalException {
+	public static AssetEntry fetchEntry(long groupId, String classUuid) {
+		return Store.first(
+			AssetEntry.class,
+			entry -> (entry.getGroupId() == groupId) &&
+				entry.getClassUuid().equals(classUuid));
+	}
 
-		return _get(
-			Store.first(
-				AssetEntry.class,
-				entry -> (entry.getGroupId() == groupId) &&
-					entry.getClassUuid().equals(classUuid)),
-			classUuid);
+	public static AssetEntry fetchEntry(String className, long classPK) {
+		return Store.first(
+			AssetEntry.class,
+			entry -> (entry.getClassNameId() == Store.classNameId(className)) &&
+				(entry.getClassPK() == classPK));
 	}
 
 	public static AssetEntry getEntry(String className, long classPK)
 		throws PortalException {
 
-		return _get(
-			Store.first(
-				AssetEntry.class,
-				entry ->
-					(entry.getClassNameId() == Store.classNameId(className)) &&
-					(entry.getClassPK() == classPK)),
-			className + " " + classPK);
+		return _get(fetchEntry(className, classPK), className + " " + classPK);
 	}
 
 	private static AssetEntry _get(AssetEntry assetEntry, String key)

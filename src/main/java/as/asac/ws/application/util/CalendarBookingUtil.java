@@ -420,11 +420,12 @@ public class CalendarBookingUtil {
 
 					AssetEntry asset = null;
 
-					// A booking without an asset entry throws PortalException here; the catch
-					// below then ends all category filtering, keeping only the bookings added so
-					// far.
-					asset = AssetEntryLocalServiceUtil.getEntry(CalendarBooking.class.getName(),
+					// A booking without an asset entry has no categories and is left out.
+					asset = AssetEntryLocalServiceUtil.fetchEntry(CalendarBooking.class.getName(),
 							calendarbooking.getCalendarBookingId());
+					if (Validator.isNull(asset)) {
+						continue;
+					}
 
 					if (_log.isDebugEnabled()) {
 						String assteCategoiesSTR = "";
@@ -482,7 +483,10 @@ public class CalendarBookingUtil {
 				AssetEntry assetEntry = null;
 				List<AssetCategory> categories = Collections.emptyList();
 				for (CalendarBooking cb : results) {
-					assetEntry = AssetEntryLocalServiceUtil.getEntry(cb.getGroupId(), cb.getUuid());
+					assetEntry = AssetEntryLocalServiceUtil.fetchEntry(cb.getGroupId(), cb.getUuid());
+					if (Validator.isNull(assetEntry)) {
+						continue;
+					}
 					categories = AssetCategoryLocalServiceUtil.getAssetEntryAssetCategories(assetEntry.getEntryId());
 					if (categories.contains(filtCat)) {
 						_log.debug("El evento" + cb.getTitle(LocaleUtil.getDefault()) + " tiene la categoria de filtro");
