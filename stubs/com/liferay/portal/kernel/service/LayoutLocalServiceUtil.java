@@ -15,6 +15,16 @@ public class LayoutLocalServiceUtil {
 		return Store.first(Layout.class, layout -> layout.getPlid() == plid);
 	}
 
+	public static Layout fetchLayout(
+		long groupId, boolean privateLayout, long layoutId) {
+
+		return Store.first(
+			Layout.class,
+			layout -> (layout.getGroupId() == groupId) &&
+				(layout.isPrivateLayout() == privateLayout) &&
+				(layout.getLayoutId() == layoutId));
+	}
+
 	public static Layout fetchLayoutByUuidAndGroupId(
 		String uuid, long groupId, boolean privateLayout) {
 
@@ -27,19 +37,6 @@ public class LayoutLocalServiceUtil {
 
 	public static Layout getLayout(long plid) throws PortalException {
 		return _get(fetchLayout(plid), "plid " + plid);
-	}
-
-	public static Layout getLayout(
-			long groupId, boolean privateLayout, long layoutId)
-		throws PortalException {
-
-		return _get(
-			Store.first(
-				Layout.class,
-				layout -> (layout.getGroupId() == groupId) &&
-					(layout.isPrivateLayout() == privateLayout) &&
-					(layout.getLayoutId() == layoutId)),
-			"layoutId " + layoutId + " in group " + groupId);
 	}
 
 	public static Layout getLayoutByUuidAndGroupId(

@@ -120,7 +120,7 @@ public class JournalArticleUtil {
 						// The first page that resolves is used and the loop stops. Any other pages
 						// that show the article are ignored.
 						for(Long hitLayoutId : hitLayoutIds) {
-							Layout hitlayout = LayoutLocalServiceUtil.getLayout(groupId, false, hitLayoutId);
+							Layout hitlayout = LayoutLocalServiceUtil.fetchLayout(groupId, false, hitLayoutId);
 							if(Validator.isNotNull(hitlayout)) {
 								//Debemos componer la url amigable
 								detailURL = LayoutUtil.getLayoutURL(hitlayout, request);
