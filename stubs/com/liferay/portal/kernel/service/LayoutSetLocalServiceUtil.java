@@ -1,7 +1,5 @@
 package com.liferay.portal.kernel.service;
 
-import com.liferay.portal.kernel.exception.NoSuchLayoutSetException;
-import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.model.LayoutSet;
 
 import standin.Store;
@@ -12,20 +10,11 @@ import standin.Store;
  */
 public class LayoutSetLocalServiceUtil {
 
-	public static LayoutSet getLayoutSet(long groupId, boolean privateLayout)
-		throws PortalException {
-
-		LayoutSet layoutSet = Store.first(
+	public static LayoutSet fetchLayoutSet(long groupId, boolean privateLayout) {
+		return Store.first(
 			LayoutSet.class,
 			model -> (model.getGroupId() == groupId) &&
 				(model.isPrivateLayout() == privateLayout));
-
-		if (layoutSet == null) {
-			throw new NoSuchLayoutSetException(
-				"No layout set exists for group " + groupId);
-		}
-
-		return layoutSet;
 	}
 
 }

@@ -297,7 +297,9 @@ public class AsacWebServicesApplication extends Application {
 			if (Validator.isNull(companyId) && groupIdsArray.length > 0) {
 				long firstGroupId = groupIdsArray[0];
 				Group group = GroupLocalServiceUtil.fetchGroup(firstGroupId);
-				companyId = group.getCompanyId();
+				if (Validator.isNotNull(group)) {
+					companyId = group.getCompanyId();
+				}
 			}
 			long[] assetTagIds = GetterUtil.getLongValues(StringUtil.split(tagIds));
 			String[] assetTagNames = new String[0];
@@ -602,7 +604,9 @@ public class AsacWebServicesApplication extends Application {
 		if (Validator.isNull(companyId) && groupIdsArray.length > 0) {
 			long firstGroupId = groupIdsArray[0];
 			Group group = GroupLocalServiceUtil.fetchGroup(firstGroupId);
-			companyId = group.getCompanyId();
+			if (Validator.isNotNull(group)) {
+				companyId = group.getCompanyId();
+			}
 		}
 		
 		long[] calendarIdsArray = new long[0];

@@ -225,7 +225,7 @@ public class CalendarBookingUtil {
 
 		Map<Long, Properties> calendarURLs = new HashMap<Long, Properties>();
 
-		LayoutSet layoutSet = LayoutSetLocalServiceUtil.getLayoutSet(groupId, false);
+		LayoutSet layoutSet = LayoutSetLocalServiceUtil.fetchLayoutSet(groupId, false);
 
 		if (Validator.isNotNull(layoutSet)) {
 
