@@ -80,10 +80,14 @@ public class JournalArticleUtil {
 
 			String layoutUuid = journalArticle.getLayoutUuid();
 			_log.debug("layoutUuid: "+layoutUuid);
-			if(Validator.isNotNull(layoutUuid) && Validator.isNotNull(LayoutLocalServiceUtil.fetchLayoutByUuidAndGroupId(layoutUuid, journalArticle.getGroupId(), false))) {
+			if(Validator.isNotNull(layoutUuid)) {
 				// Looks only among public pages of the article's own group; a uuid that matches
 				// no such page falls through to the next source.
-				detailURL = getJournalArticleViewURL(journalArticle, false, request);
+				try {
+					detailURL = getJournalArticleViewURL(journalArticle, false, request);
+				} catch (NoSuchLayoutException e) {
+					_log.debug(e);
+				}
 			}
 			
 			if(Validator.isNull(detailURL)) {
