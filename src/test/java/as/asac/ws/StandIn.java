@@ -22,7 +22,13 @@ public class StandIn {
 	}
 
 	public static JSONArray getJSONArray(String path) throws Exception {
-		return new JSONArray(get(path, "Accept-Language", "en-US").body());
+		return getJSONArray(path, "en-US");
+	}
+
+	public static JSONArray getJSONArray(String path, String language)
+		throws Exception {
+
+		return new JSONArray(get(path, "Accept-Language", language).body());
 	}
 
 	public static HttpResponse<String> send(

@@ -16,10 +16,8 @@ public class AsacWebServicesApplicationTest {
 
 	@Test
 	public void testAssetCategory() throws Exception {
-		HttpResponse<String> response = get(
-			"/assetCategory?categoryId=30101,999,30103", "Accept-Language", "es-ES");
-
-		JSONArray categories = new JSONArray(response.body());
+		JSONArray categories = getJSONArray(
+			"/assetCategory?categoryId=30101,999,30103", "es-ES");
 
 		assertEquals(2, categories.length());
 		assertEquals("Música", categories.getJSONObject(0).getString("title"));

@@ -75,11 +75,8 @@ public class JournalArticleTest {
 
 		// No friendly URL in French: its URL title
 
-		articles = new JSONArray(
-			StandIn.get(
-				"/journalArticle?groupIds=20124&contentFormat=none",
-				"Accept-Language", "fr-FR"
-			).body());
+		articles = getJSONArray(
+			"/journalArticle?groupIds=20124&contentFormat=none", "fr-FR");
 
 		assertEquals(
 			portalURL + "/-/open-day",
@@ -108,11 +105,8 @@ public class JournalArticleTest {
 
 		// In the language of the request
 
-		article = new JSONArray(
-			StandIn.get(
-				"/journalArticle?groupIds=20143&fields=notes&delta=1",
-				"Accept-Language", "es-ES"
-			).body()
+		article = getJSONArray(
+			"/journalArticle?groupIds=20143&fields=notes&delta=1", "es-ES"
 		).getJSONObject(
 			0
 		);
