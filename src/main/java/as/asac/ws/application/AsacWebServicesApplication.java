@@ -21,6 +21,7 @@ import com.liferay.journal.model.JournalArticle;
 import com.liferay.journal.service.JournalArticleLocalServiceUtil;
 import com.liferay.journal.service.JournalArticleService;
 import com.liferay.petra.string.StringPool;
+import com.liferay.portal.kernel.dao.orm.QueryUtil;
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.json.JSONArray;
@@ -552,7 +553,7 @@ public class AsacWebServicesApplication extends Application {
 			CalendarResource calendarResource = CalendarResourceLocalServiceUtil.fetchCalendarResource(PortalUtil.getClassNameId(Group.class), groupId);
 			
 			if (Validator.isNotNull(calendarResource)) {
-				List<Calendar> calendars = CalendarLocalServiceUtil.search(scopeGroup.getCompanyId(), null, new long[]{calendarResource.getCalendarResourceId()}, null, true, -1, -1, (OrderByComparator<Calendar>) null);			
+				List<Calendar> calendars = CalendarLocalServiceUtil.search(scopeGroup.getCompanyId(), null, new long[]{calendarResource.getCalendarResourceId()}, null, true, QueryUtil.ALL_POS, QueryUtil.ALL_POS, (OrderByComparator<Calendar>) null);			
 				
 				for (Calendar calendar: calendars) {
 				
@@ -614,7 +615,7 @@ public class AsacWebServicesApplication extends Application {
 			calendarIdsArray = GetterUtil.getLongValues(StringUtil.split(calendarIds));
 		}
 		else {
-			List<Calendar> manageableCalendars = CalendarLocalServiceUtil.search(companyId, groupIdsArray, null, null, true, -1, -1, new CalendarNameComparator(true));
+			List<Calendar> manageableCalendars = CalendarLocalServiceUtil.search(companyId, groupIdsArray, null, null, true, QueryUtil.ALL_POS, QueryUtil.ALL_POS, new CalendarNameComparator(true));
 			
 			for (Calendar manageableCalendar : manageableCalendars) {
 				_log.debug("manageableCalendar: " + manageableCalendar);

@@ -391,11 +391,10 @@ public class CalendarBookingUtil {
 			_log.debug("orderByComparator: " + orderByComparator);
 		}
 
-		// Passing -1 for start and end, the QueryUtil.ALL_POS value, fetches every match without
-		// paging.
+		// QueryUtil.ALL_POS for start and end fetches every match without paging.
 		List<CalendarBooking> calendarBookings = CalendarBookingLocalServiceUtil.search(companyId, groupIds,
 				calendarIds, calendarResourceIds, parentCalendarBookingId, keywords, startTime, endTime, recurring,
-				statuses, -1, -1, orderByComparator);
+				statuses, QueryUtil.ALL_POS, QueryUtil.ALL_POS, orderByComparator);
 		if (_log.isDebugEnabled()) {
 			_log.debug("CalendarIds:" + ListUtil.toList(calendarIds) + " Date: " + new Date(startTime));
 			_log.debug("search with categories:" + ListUtil.toList(categoryIds));

@@ -2,6 +2,7 @@ package as.asac.ws.application.util;
 
 import as.asac.ws.application.util.json.XML;
 
+import com.liferay.asset.display.page.constants.AssetDisplayPageConstants;
 import com.liferay.asset.display.page.model.AssetDisplayPageEntry;
 import com.liferay.asset.display.page.service.AssetDisplayPageEntryLocalServiceUtil;
 import com.liferay.asset.kernel.model.AssetEntry;
@@ -142,7 +143,7 @@ public class JournalArticleUtil {
 	 					_log.debug("Comprobamos assetDisplayPageEntry: "+assetDisplayPageEntry);
 	 					// 1: vista de contenido por defecto
 	 					if(Validator.isNotNull(assetDisplayPageEntry)
-	 							&& assetDisplayPageEntry.getType() == 1) {
+	 							&& assetDisplayPageEntry.getType() == AssetDisplayPageConstants.TYPE_DEFAULT) {
 	 						//Default es una vista de contenido por defecto uqe es la que se ha asociado a un tipo de contenido y puede tener una identificador de plantilla asociada
 	 						//Cargamos la plantilla por defecto asociado al layoutTemplate
 	 						LayoutPageTemplateEntry layoutPageTemplateEntry = LayoutPageTemplateEntryServiceUtil.fetchDefaultLayoutPageTemplateEntry(assetEntry.getGroupId(), assetEntry.getClassNameId(), assetEntry.getClassTypeId());
@@ -166,7 +167,7 @@ public class JournalArticleUtil {
 	 						}
 	 					}
 	 					// 2: vista de contenido específica
-	 					if(Validator.isNotNull(assetDisplayPageEntry) && assetDisplayPageEntry.getType() == 2) {
+	 					if(Validator.isNotNull(assetDisplayPageEntry) && assetDisplayPageEntry.getType() == AssetDisplayPageConstants.TYPE_SPECIFIC) {
 	 						
 	 						_log.debug("Display page specific: "+assetDisplayPageEntry.getLayoutPageTemplateEntryId());
 	 						LayoutPageTemplateEntry defaultLayoutPageTemplateEntry = LayoutPageTemplateEntryLocalServiceUtil.fetchLayoutPageTemplateEntry(assetDisplayPageEntry.getLayoutPageTemplateEntryId());
