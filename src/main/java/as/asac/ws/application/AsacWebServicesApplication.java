@@ -49,7 +49,6 @@ import com.liferay.portal.kernel.search.IndexerRegistryUtil;
 import com.liferay.portal.kernel.search.SearchContext;
 import com.liferay.portal.kernel.search.Sort;
 import com.liferay.portal.kernel.search.generic.BooleanQueryImpl;
-import com.liferay.portal.kernel.security.permission.PermissionChecker;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 import com.liferay.portal.kernel.service.LayoutLocalServiceUtil;
 import com.liferay.portal.kernel.service.PortletPreferencesLocalServiceUtil;
@@ -143,8 +142,6 @@ public class AsacWebServicesApplication extends Application {
 					String domain = url[0];
 					String pathFile = url[1];
 					
-					String newPath = domain;
-					
 					String[] pathFileParams = StringUtil.split(pathFile, StringPool.SLASH);
 					String fileGroupId = pathFileParams[0];
 					String fileFolderId = pathFileParams[1];
@@ -162,7 +159,7 @@ public class AsacWebServicesApplication extends Application {
 					}
 					
 					// sacamos el scopeGroupId del themeDisplay de la peticion
-					path = newPath + "/documents/" + themeDisplay.getScopeGroupId() + pathFile.substring(fileGroupId.length());
+					path = domain + "/documents/" + themeDisplay.getScopeGroupId() + pathFile.substring(fileGroupId.length());
 				}
 				
 				if (_log.isDebugEnabled()) {
@@ -424,7 +421,7 @@ public class AsacWebServicesApplication extends Application {
 					
 					List<Document> docs = hits.toList();
 			   	for (Document doc : docs) { 
-			   		Long classPK = Long.parseLong(doc.get("entryClassPK")); 
+			   		long classPK = Long.parseLong(doc.get("entryClassPK")); 
 			   		
 			   		JournalArticle journalArticle = JournalArticleLocalServiceUtil.fetchLatestArticle(classPK, WorkflowConstants.STATUS_APPROVED);
 			   		
@@ -517,8 +514,7 @@ public class AsacWebServicesApplication extends Application {
 						
 						List<AssetCategory> assetCategories = assetVocabulary.getCategories();
 						
-						JSONArray assetCategoriesJsonArray = JSONFactoryUtil.createJSONArray();
-						assetCategoriesJsonArray = AssetCategoryUtil.getJSONArrayAssetCategories(assetCategories, locale);
+						JSONArray assetCategoriesJsonArray = AssetCategoryUtil.getJSONArrayAssetCategories(assetCategories, locale);
 						
 						entryJSON.put("categories", assetCategoriesJsonArray);
 						
@@ -693,8 +689,8 @@ public class AsacWebServicesApplication extends Application {
 					
 					String shareURL = CalendarBookingUtil.getPortletDetailURL(calendarBooking.getGroupId(), portletId, calendarBooking.getCalendarBookingId());
 					
-					calendarBookingJSONObject.put("detailURL", detailURL.toString());
-					calendarBookingJSONObject.put("shareURL", shareURL.toString());
+					calendarBookingJSONObject.put("detailURL", detailURL);
+					calendarBookingJSONObject.put("shareURL", shareURL);
 				}
 				
 				_log.debug("calendarBookingJSONObject: "+calendarBookingJSONObject);
@@ -709,16 +705,12 @@ public class AsacWebServicesApplication extends Application {
 	}
 	
 	private static User getAdministratorUser(long companyId) throws PortalException, SystemException {
-		PermissionChecker administratorPermissionChecker = null;
-		
 		Role administratorRole = RoleLocalServiceUtil.getRole(companyId, RoleConstants.ADMINISTRATOR);
 		
 		List<User> administratorUsers= UserLocalServiceUtil.getRoleUsers(administratorRole.getRoleId());
 		
 		if ((administratorUsers != null) && (administratorUsers.size() > 0)) {
-			User administratorUser = administratorUsers.get(0);
-		
-			return administratorUser;
+			return administratorUsers.get(0);
 		}
 		else {
 			throw new SystemException("Unable to find a user with the Administrator role! Impossible!");

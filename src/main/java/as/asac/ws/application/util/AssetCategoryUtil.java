@@ -29,10 +29,6 @@ public class AssetCategoryUtil {
 
 		String colorBackground = "";
 
-		String extraColors = "";
-
-		String extraImageUuid = "";
-
 		int extraPriority = 0;
 		
 		String imagePathThumbnail = "";

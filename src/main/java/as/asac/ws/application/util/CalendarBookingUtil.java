@@ -161,8 +161,8 @@ public class CalendarBookingUtil {
 				calendarProperties.load(calendarData.getTypeSettings());
 
 				// Both settings are comma-separated lists of file uuids.
-				String[] galleryUuids = StringUtil.split((String) calendarProperties.get("gallery"));
-				String[] documentsUuids = StringUtil.split((String) calendarProperties.get("documents"));
+				String[] galleryUuids = StringUtil.split(calendarProperties.get("gallery"));
+				String[] documentsUuids = StringUtil.split(calendarProperties.get("documents"));
 
 				JSONArray galleryJSONArray = JSONFactoryUtil.createJSONArray();
 
@@ -255,7 +255,7 @@ public class CalendarBookingUtil {
 							if (valueArray.length == 2) {
 								String uuid = valueArray[0];
 
-								com.liferay.portal.kernel.model.Layout displayLayout = LayoutLocalServiceUtil
+								Layout displayLayout = LayoutLocalServiceUtil
 										.getLayoutByUuidAndGroupId(uuid, groupId, layoutSet.isPrivateLayout());
 
 								if (Validator.isNotNull(displayLayout)) {
@@ -417,10 +417,8 @@ public class CalendarBookingUtil {
 
 				for (CalendarBooking calendarbooking : calendarBookings) {
 
-					AssetEntry asset = null;
-
 					// A booking without an asset entry has no categories and is left out.
-					asset = AssetEntryLocalServiceUtil.fetchEntry(CalendarBooking.class.getName(),
+					AssetEntry asset = AssetEntryLocalServiceUtil.fetchEntry(CalendarBooking.class.getName(),
 							calendarbooking.getCalendarBookingId());
 					if (Validator.isNull(asset)) {
 						continue;
@@ -567,9 +565,8 @@ public class CalendarBookingUtil {
 	 */
 	public static String getFileEntryPath(String uuid, long groupId) {
 		if (Validator.isNotNull(uuid)) {
-			FileEntry fileEntry = null;
 			try {
-				fileEntry = DLAppLocalServiceUtil.getFileEntryByUuidAndGroupId(uuid, groupId);
+				FileEntry fileEntry = DLAppLocalServiceUtil.getFileEntryByUuidAndGroupId(uuid, groupId);
 
 				return "/documents/" + fileEntry.getGroupId() + "/" + fileEntry.getFolderId() + "/"
 						+ FriendlyURLNormalizerUtil.normalize(fileEntry.getTitle()) + "/" + fileEntry.getUuid();
