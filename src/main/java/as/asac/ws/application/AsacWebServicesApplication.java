@@ -407,9 +407,9 @@ public class AsacWebServicesApplication extends Application {
 				
 				searchContext.setBooleanClauses(clauses);
 				
-				Indexer<JournalArticle> JournalArticleIndexer = IndexerRegistryUtil.getIndexer(JournalArticle.class);
+				Indexer<JournalArticle> journalArticleIndexer = IndexerRegistryUtil.getIndexer(JournalArticle.class);
 				
-				Hits hits = JournalArticleIndexer.search(searchContext);
+				Hits hits = journalArticleIndexer.search(searchContext);
 				if (_log.isDebugEnabled()) {
 					_log.debug("Start: "+start);
 					_log.debug("End: "+end);

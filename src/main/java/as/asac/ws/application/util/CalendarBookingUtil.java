@@ -425,11 +425,11 @@ public class CalendarBookingUtil {
 					}
 
 					if (_log.isDebugEnabled()) {
-						String assteCategoiesSTR = "";
+						String assetCategoriesSTR = "";
 						for (AssetCategory assetCategory : AssetCategoryLocalServiceUtil.getAssetEntryAssetCategories(asset.getEntryId())) {
-							assteCategoiesSTR += assetCategory.getCategoryId() + ", ";
+							assetCategoriesSTR += assetCategory.getCategoryId() + ", ";
 						}
-						_log.debug("categorias de " + calendarbooking.getCalendarBookingId() + ": " + assteCategoiesSTR);
+						_log.debug("categorias de " + calendarbooking.getCalendarBookingId() + ": " + assetCategoriesSTR);
 					}
 
 					// With the AND operator a booking needs every listed category; otherwise one
