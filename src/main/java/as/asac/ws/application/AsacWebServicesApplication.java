@@ -635,7 +635,7 @@ public class AsacWebServicesApplication extends Application {
 			_log.debug(ListUtil.toList(calendarIdsArray));
 			_log.debug(ListUtil.toList(assetCategoryIdsArray));
 			for (long calId: calendarIdsArray) {
-				_log.debug("N\u00c3\u00bamero de eventos para el calendario :" +  calId + ": "+CalendarBookingLocalServiceUtil.getCalendarBookings(calId, statuses).size());
+				_log.debug("N\u00famero de eventos para el calendario :" +  calId + ": "+CalendarBookingLocalServiceUtil.getCalendarBookings(calId, statuses).size());
 			}
 		}
 		
